@@ -272,17 +272,17 @@ public class Html31300 extends SherlockActivity {
 
            // Get the ActionBar theme to apply.
     if (actionBarTheme == -1) {
-               actionBarTheme = ActionBarHelper.getActionBarTheme(this);
+               actionBarTheme = ActionBarHelper.getThemeId(this);
          }
 
            // Update the display options to use custom layouts
            ActionBar actionBar = getSupportActionBar();
            if (actionBar != null) {
-          ActionBarHelper.applyDisplayOptions(
+          ActionBarHelper.applyStyle(
                      actionBar,
                        false,
-                       themeHelper.resolveStyle(this, "classic"));
-               ActionBarHelper.applyTheme(this, actionBar, actionBarTheme);
+                       themeHelper.resolve(this, "classic"));
+               ActionBarHelper.setup(this, actionBar, actionBarTheme);
            }
 
            
@@ -381,7 +381,7 @@ public class Html31300 extends SherlockActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater menuInflater = getSupportMenuInflater();
     menuInflater.inflate(R.menu.webview_options_menu, menu);   
-    ActionBarHelper.addMenuItems(menuInflater, menu);
+    ActionBarHelper.inflateMenu(menuInflater, menu);
     refreshItem = menu.findItem(R.id.refresh);
     if (progressPending)
     {
@@ -485,7 +485,7 @@ public class Html31300 extends SherlockActivity {
     super.onStart();
     
     ActivityHooks.onStart(this);
-    ActionBarHelper.updateTheme(getSupportActionBar(), actionBarTheme);
+    ActionBarHelper.applyTheme(getSupportActionBar(), actionBarTheme);
     AnalyticsHelper.startTracking(this, "HTML Archive");
     
   }

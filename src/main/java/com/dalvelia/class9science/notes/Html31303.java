@@ -91,7 +91,7 @@ public class Html31303 extends SherlockActivity  {
 	@Override
 	public void onBackPressed()
 	{
-		ActivityHooks.onActivityBackPressed(this);
+		ActivityHooks.onBackPressed(this);
 		super.onBackPressed();
 	}
 	
@@ -102,7 +102,7 @@ public class Html31303 extends SherlockActivity  {
 		
 		setContentView(R.layout.html31303);
 
-		AnalyticsHelper.initialize(this);
+		AnalyticsHelper.init(this);
 		
 		if (this.themeId == -1)
 			this.themeId = ActionBarHelper.getThemeId(this);
@@ -112,7 +112,7 @@ public class Html31303 extends SherlockActivity  {
 		{
 			ActionBarHelper.applyStyle(actionBar, false, themeHelper.resolve(this, "classic"));
 
-			ActionBarHelper.setupActionBar(this, actionBar, themeId);
+			ActionBarHelper.setup(this, actionBar, themeId);
 		}
 
         // Must run before onPause and onResume call CookieSyncManager.getInstance(), which throws
@@ -210,7 +210,7 @@ public class Html31303 extends SherlockActivity  {
 
 	@Override
 	protected void onDestroy() {
-		ActivityHooks.onActivityDestroy(this);
+		ActivityHooks.onDestroy(this);
 		super.onDestroy();
 	}
 		
@@ -249,7 +249,7 @@ public class Html31303 extends SherlockActivity  {
 	protected void onPause() {
 		// Hooks run before super here but after super in onResume, so they bracket the paused
 		// period.
-		ActivityHooks.onActivityPause(this);
+		ActivityHooks.onPause(this);
 		super.onPause();
 	    
 		invokeWebViewMethod("onPause");
@@ -278,7 +278,7 @@ public class Html31303 extends SherlockActivity  {
 		
         CookieSyncManager.getInstance().startSync();
         
-		ActivityHooks.onActivityResume(this);
+		ActivityHooks.onResume(this);
 	}
 	
 	@Override
@@ -291,16 +291,16 @@ public class Html31303 extends SherlockActivity  {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityHooks.onActivityStart(this);
+		ActivityHooks.onStart(this);
 
 		ActionBarHelper.applyTheme(this.getSupportActionBar(), this.themeId);
-		AnalyticsHelper.trackActivityStart(this, "HTML Archive");
+		AnalyticsHelper.startTracking(this, "HTML Archive");
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityHooks.onActivityStop(this);
-		AnalyticsHelper.trackActivityStop(this);
+		ActivityHooks.onStop(this);
+		AnalyticsHelper.stopTracking(this);
 	}
 }

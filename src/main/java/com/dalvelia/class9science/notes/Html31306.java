@@ -1,15 +1,25 @@
 package com.dalvelia.class9science.notes;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
@@ -71,6 +81,107 @@ public class Html31306 extends SherlockActivity {
 		ActivityHooks.onBackPressed(this);
 		super.onBackPressed();	
 	}		
+
+    /** Loads all hyperlinks in this WebView and shows progress while a page loads. */
+    private class Html31306WebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Returning false keeps every link inside this WebView instead of handing it to
+            // another app.
+            Html31306.this.progressShown = true;
+            return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            Html31306.this.progressShown = true;
+            Html31306.this.showRefreshProgress();
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            Html31306.this.progressShown = false;
+            Html31306.this.hideRefreshProgress();
+        }
+    }
+
+    /** Shows progress and the page title, grants location and answers script dialogs. */
+    private class Html31306ChromeClient extends WebChromeClient {
+
+        @Override
+        public void onProgressChanged(WebView view, int progress) {
+            // 100 means the load is complete.
+            if (progress < 100) {
+                Html31306.this.showRefreshProgress();
+            } else {
+                Html31306.this.hideRefreshProgress();
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            Html31306.this.setTitle(title);
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin,
+                GeolocationPermissions.Callback callback) {
+            // Grants any origin that asks, without a prompt; the final false means the grant is
+            // not remembered.
+            callback.invoke(origin, true, false);
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            // The page's script waits until result is confirmed; OK is the dialog's only exit.
+            new AlertDialog.Builder(view.getContext())
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.confirm();
+                        }
+                    })
+                    .setCancelable(false)
+                    .create()
+                    .show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+            new AlertDialog.Builder(view.getContext())
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.confirm();
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.cancel();
+                        }
+                    })
+                    .create()
+                    .show();
+            return true;
+        }
+    }
+
+    /** Shows a notice when a download is requested. */
+    private class Html31306DownloadListener implements DownloadListener {
+        final Activity parent;
+
+        public Html31306DownloadListener(Activity parent) {
+            this.parent = parent;
+        }
+
+        public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                String mimeType, long contentLength) {
+            // Only a toast is shown; the url and the other arguments are not used.
+            Toast.makeText(parent, R.string.Html31306_downloadstart_content, Toast.LENGTH_SHORT).show();
+        }
+    }
 	
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -100,13 +211,13 @@ public class Html31306 extends SherlockActivity {
 		
 		webView = (WebView) findViewById(R.id.webView1);
 		
-		webView.setWebChromeClient(new Html31306ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html31306ChromeClient());
 		
 		if(geolocationAllowed) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
 
-		webView.setWebViewClient(new Html31306WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html31306WebViewClient());
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		
