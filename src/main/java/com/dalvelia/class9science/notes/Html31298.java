@@ -87,7 +87,8 @@ public class Html31298 extends SherlockActivity {
 
 	   protected final void showActionProgress() {
 	       // refreshItem stays null until onCreateOptionsMenu runs, and page callbacks can arrive
-	       // before that, so early calls do nothing.
+	       // before that, so early calls do nothing; onCreateOptionsMenu shows it for a page still
+	       // loading.
 	       if (refreshItem != null) {
 	           refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
 	       }
@@ -383,7 +384,7 @@ public class Html31298 extends SherlockActivity {
     menuInflater.inflate(R.menu.webview_options_menu, menu);   
     ActionBarHelper.inflateMenu(menuInflater, menu);
     refreshItem = menu.findItem(R.id.refresh);
-    if (progressPending)
+    if (loadingInProgress)
     {
       
       showActionProgress();

@@ -75,8 +75,8 @@ public class Html31303 extends SherlockActivity  {
 	}
 	
 	protected final void showProgress() {
-		// refreshItem stays null until onCreateOptionsMenu runs. A request made earlier is kept in
-		// progressRequested and replayed there.
+		// refreshItem stays null until onCreateOptionsMenu runs. A page still loading then
+		// (progressShown) gets its progress shown there.
 		if (refreshItem != null) {
 			refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
 		}
@@ -202,7 +202,7 @@ public class Html31303 extends SherlockActivity  {
         ActionBarHelper.inflateMenu(inflater, menu);
         
         refreshItem = menu.findItem(R.id.refresh);
-        if (progressRequested)
+        if (progressShown)
             showProgress();
         
         return super.onCreateOptionsMenu(menu);

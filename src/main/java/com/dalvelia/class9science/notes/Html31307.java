@@ -291,7 +291,7 @@ public class Html31307 extends SherlockActivity {
 		// Until this runs refreshItem is null and both progress methods do nothing, so a pending
 		// request is applied below.
 		refreshItem = (MenuItem) menu.findItem(R.id.refresh);
-		if (showProgressOnMenu) {
+		if (progressShown) {
 		    showRefreshProgress();
 		}		
 		return super.onCreateOptionsMenu(menu);
