@@ -67,6 +67,11 @@ public class ChromeClientHtml31304 extends WebChromeClient {
             result.cancel();
           }
         })
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          public void onCancel(DialogInterface dialog) {
+            result.cancel();
+          }
+        })
         .create()
         .show();
     return true;

@@ -238,6 +238,11 @@ public class Html31298 extends SherlockActivity {
                           result.cancel();
                       }
                   })
+                  .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                      public void onCancel(DialogInterface dialog) {
+                          result.cancel();
+                      }
+                  })
                   .create()
                   .show();
 

@@ -162,6 +162,11 @@ public class Html31308 extends SherlockActivity {
                             result.cancel();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    })
                     .create()
                     .show();
             return true;

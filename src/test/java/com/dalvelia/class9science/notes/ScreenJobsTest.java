@@ -159,6 +159,12 @@ public class ScreenJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(declined).wasCancelled());
         assertEquals(Arrays.asList(true, true), confirmed);
+
+        JsResult dismissed = new JsResult(receiver);
+        chromeClient(screen).onJsConfirm(webView, base, "Sure?", dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(dismissed).wasCancelled());
     }
 
     @Test
