@@ -480,6 +480,7 @@ public class Html31299 extends SherlockActivity {
   
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+       super.onSaveInstanceState(outState);
 
        // Stores the WebView history for onCreate to restore when no target is given.
        webView.saveState(outState);

@@ -283,7 +283,8 @@ public class Html31304 extends SherlockActivity  {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// The bundle carries only the WebView's state, which onCreate passes to restoreState when
+		super.onSaveInstanceState(outState);
+		// The bundle also carries the WebView's state, which onCreate passes to restoreState when
 		// no page extra is given.
 		this.webView.saveState(outState);
 	}

@@ -373,7 +373,8 @@ public class Html31307 extends SherlockActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only WebView state is saved; onCreate restores it when no page is requested.
+		super.onSaveInstanceState(outState);
+		// WebView state is saved too; onCreate restores it when no page is requested.
 		webView.saveState(outState);
 	}	
 	

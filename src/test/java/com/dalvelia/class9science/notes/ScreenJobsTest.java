@@ -2,6 +2,7 @@ package com.dalvelia.class9science.notes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -81,6 +83,9 @@ public class ScreenJobsTest {
             WebView webView = Screens.webView(controller.get());
             shadowOf(webView).pushEntryToHistory(base + "a.html");
             shadowOf(webView).pushEntryToHistory(base + "b.html");
+            Bundle saved = new Bundle();
+            controller.saveInstanceState(saved);
+            assertNotNull(saved.getBundle("android:viewHierarchyState"));
 
             controller.recreate();
             WebView restored = Screens.webView(controller.get());
