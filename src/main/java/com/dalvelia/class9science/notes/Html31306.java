@@ -2,9 +2,7 @@ package com.dalvelia.class9science.notes;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -12,9 +10,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -106,8 +101,8 @@ public class Html31306 extends SherlockActivity {
         }
     }
 
-    /** Shows progress and the page title, grants location and answers script dialogs. */
-    private class Html31306ChromeClient extends WebChromeClient {
+    /** Shows progress and the page title. */
+    private class Html31306ChromeClient extends ScriptDialogChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
@@ -122,54 +117,6 @@ public class Html31306 extends SherlockActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             Html31306.this.setTitle(title);
-        }
-
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                GeolocationPermissions.Callback callback) {
-            // Grants any origin that asks, without a prompt; the final false means the grant is
-            // not remembered.
-            callback.invoke(origin, true, false);
-        }
-
-        @Override
-        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            // The page's script waits until result is confirmed; OK is the dialog's only exit.
-            new AlertDialog.Builder(view.getContext())
-                    .setMessage(message)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            result.confirm();
-                        }
-                    })
-                    .setCancelable(false)
-                    .create()
-                    .show();
-            return true;
-        }
-
-        @Override
-        public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(view.getContext())
-                    .setMessage(message)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            result.confirm();
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            result.cancel();
-                        }
-                    })
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            result.cancel();
-                        }
-                    })
-                    .create()
-                    .show();
-            return true;
         }
     }
 
