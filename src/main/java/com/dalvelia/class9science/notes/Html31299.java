@@ -367,18 +367,18 @@ public class Html31299 extends SherlockActivity {
 
    @Override
    protected Dialog onCreateDialog(int id) {
-       Dialog результат;
+       Dialog dialog;
 
        switch(id) {
            case 0: 
-               результат = DialogFactory.createDialog(this);
+               dialog = DialogFactory.createDialog(this);
             break;
             
            default:
-               результат = super.onCreateDialog(id);
+               dialog = super.onCreateDialog(id);
             break;
        }
-       return результат;
+       return dialog;
    }
 
   
@@ -407,22 +407,22 @@ public class Html31299 extends SherlockActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean результат = false;
+    boolean handled = false;
     // Back walks the WebView history first; only when no history is left does the key reach super.
     if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
       webView.goBack();
-      результат = true;
+      handled = true;
     }
     else {
-      результат = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return результат;
+    return handled;
   }
 
   
   @Override
      public boolean onOptionsItemSelected(MenuItem item) {
-          boolean результат = true;
+          boolean handled = true;
 
           switch (item.getItemId()) {
      case R.id.refresh:
@@ -435,11 +435,11 @@ public class Html31299 extends SherlockActivity {
           // To handle global ActionBar items, first see if this is an ActionBar item.
           if (!ActionBarHelper.handleMenuItem(this, item)) {
               // If ActionBarHelper didn't handle the item, then call to the superclass.
-              результат = super.onOptionsItemSelected(item);
+              handled = super.onOptionsItemSelected(item);
           }
       break;
       }
-         return результат;
+         return handled;
      }
 
   @Override
