@@ -322,7 +322,7 @@ public class Html31300 extends SherlockActivity {
            webView.getSettings().setDomStorageEnabled(true);
 
            // WebSettings.PluginState exists from API 8 on.
-           if (Build.VERSION.SDK_INT > 7) {
+           if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                webView.getSettings().setPluginState(WebSettings.PluginState.ON);
            }
 
