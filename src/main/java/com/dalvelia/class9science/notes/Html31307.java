@@ -242,7 +242,7 @@ public class Html31307 extends SherlockActivity {
 		ActionBarHelper.inflateMenu(inflater, menu);
 		// Until this runs refreshItem is null and both progress methods do nothing, so a pending
 		// request is applied below.
-		refreshItem = (MenuItem) menu.findItem(R.id.refresh);
+		refreshItem = menu.findItem(R.id.refresh);
 		if (progressShown) {
 		    showRefreshProgress();
 		}		
