@@ -317,8 +317,7 @@ public class Html31298 extends SherlockActivity {
            webView.getSettings().setLightTouchEnabled(true);
 
            webView.getSettings().setDatabaseEnabled(true);
-           String databasePath = "/data/data/" + getPackageName() + "/databases/";
-           webView.getSettings().setDatabasePath(databasePath);
+           webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
            webView.getSettings().setDomStorageEnabled(true);
 
            // WebSettings.PluginState exists from API 8 on.
@@ -347,8 +346,7 @@ public class Html31298 extends SherlockActivity {
            }
 
            if (target != null && !target.equals("") && staysInAssetFolder(target)) {
-               String url = "file:///android_asset/" + "Html31298" + target;
-          webView.loadUrl(url);
+               webView.loadUrl("file:///android_asset/Html31298" + target);
            }
          else if (savedInstanceState != null)
          {

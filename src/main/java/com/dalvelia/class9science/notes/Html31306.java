@@ -178,8 +178,7 @@ public class Html31306 extends SherlockActivity {
 		webView.getSettings().setLightTouchEnabled(true);
 		
 		webView.getSettings().setDatabaseEnabled(true);
-		String databasePath = "/data/data/" + getPackageName() + "/databases/";
-		webView.getSettings().setDatabasePath(databasePath);
+		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		
 		webView.getSettings().setDomStorageEnabled(true);
 		
@@ -206,8 +205,7 @@ public class Html31306 extends SherlockActivity {
 		}
 		
 		if(navigationPage != null && !navigationPage.equals("")) {
-			String navigationUrl = "file:///android_asset/Html31306" + navigationPage;
-			webView.loadUrl(navigationUrl);
+			webView.loadUrl("file:///android_asset/Html31306" + navigationPage);
 		}else if(savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		}else {
@@ -330,9 +328,7 @@ public class Html31306 extends SherlockActivity {
 		super.onStart();
 		ActivityHooks.onStart(this);
 
-		ActionBar actionBar = getSupportActionBar();
-		
-		ActionBarHelper.applyTheme(actionBar, themeId);
+		ActionBarHelper.applyTheme(getSupportActionBar(), themeId);
 		
 		AnalyticsHelper.startTracking(this, "HTML Archive");
 	
