@@ -146,7 +146,6 @@ public class Html31298 extends SherlockActivity {
 	  
 
   /** WebViewClient subclass loads all hyperlinks in the existing WebView. */
-  @SuppressWarnings("unused")
   private class Html31298WebViewClient extends WebViewClient {
 
          @Override
@@ -172,7 +171,6 @@ public class Html31298 extends SherlockActivity {
     }
   }
 
-  @SuppressWarnings("unused")
   private class Html31298ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
@@ -251,7 +249,6 @@ public class Html31298 extends SherlockActivity {
   }
 
   // Shows a notice when a download is requested.
-  @SuppressWarnings("unused")
   private class Html31298DownloadListener implements DownloadListener {
     final Activity parent;
 

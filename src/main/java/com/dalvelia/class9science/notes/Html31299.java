@@ -146,7 +146,6 @@ public class Html31299 extends SherlockActivity {
 	  
 
   /** WebViewClient subclass loads all hyperlinks in the existing WebView. */
-  @SuppressWarnings("unused")
   private class Html31299WebViewClient extends WebViewClient {
 
          @Override
@@ -172,7 +171,6 @@ public class Html31299 extends SherlockActivity {
     }
   }
 
-  @SuppressWarnings("unused")
   private class Html31299ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
@@ -251,7 +249,6 @@ public class Html31299 extends SherlockActivity {
   }
 
   // Shows a notice when a download is requested.
-  @SuppressWarnings("unused")
   private class Html31299DownloadListener implements DownloadListener {
     final Activity parent;
 

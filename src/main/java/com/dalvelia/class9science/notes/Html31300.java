@@ -146,7 +146,6 @@ public class Html31300 extends SherlockActivity {
 	  
 
   /** WebViewClient subclass loads all hyperlinks in the existing WebView. */
-  @SuppressWarnings("unused")
   private class Html31300WebViewClient extends WebViewClient {
 
          @Override
@@ -172,7 +171,6 @@ public class Html31300 extends SherlockActivity {
     }
   }
 
-  @SuppressWarnings("unused")
   private class Html31300ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
@@ -251,7 +249,6 @@ public class Html31300 extends SherlockActivity {
   }
 
   // Shows a notice when a download is requested.
-  @SuppressWarnings("unused")
   private class Html31300DownloadListener implements DownloadListener {
     final Activity parent;
 
