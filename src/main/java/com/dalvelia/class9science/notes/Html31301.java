@@ -37,7 +37,7 @@ public class Html31301 extends SherlockActivity {
 	
 	// Used to resolve style related functionality
 
-	  private static StyleResolver themeHelper = new StyleResolver();
+	  private static StyleResolver styleResolver = new StyleResolver();
 
 	  
 
@@ -284,7 +284,7 @@ public class Html31301 extends SherlockActivity {
           ActionBarHelper.applyStyle(
                      actionBar,
                        false,
-                       themeHelper.resolve(this, "classic"));
+                       styleResolver.resolve(this, "classic"));
                ActionBarHelper.setup(this, actionBar, actionBarTheme);
            }
 

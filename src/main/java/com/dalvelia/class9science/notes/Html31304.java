@@ -40,7 +40,7 @@ public class Html31304 extends SherlockActivity  {
 	boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;
 	private MenuItem refreshItem;
-	private static StyleResolver themeHelper = new StyleResolver();
+	private static StyleResolver styleResolver = new StyleResolver();
 
 	/**
 	 * Provide compatibility with the {@link WebView} for onPause and onResume
@@ -110,7 +110,7 @@ public class Html31304 extends SherlockActivity  {
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.applyStyle(actionBar, false, themeHelper.resolve(this, "classic"));
+			ActionBarHelper.applyStyle(actionBar, false, styleResolver.resolve(this, "classic"));
 
 			ActionBarHelper.setup(this, actionBar, themeId);
 		}
